@@ -1,0 +1,8 @@
+package mx.com.galtetix.clubleonnooficial;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
