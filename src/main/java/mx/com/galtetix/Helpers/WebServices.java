@@ -22,10 +22,15 @@ import org.apache.http.message.BasicNameValuePair;
 public class WebServices {
 	static String servidor = "http://www.app-server.example/webservices/";
 
+	// La propiedad del sistema "webservices" apunta los servicios a otra dirección; sin ella queda la escrita
+	public static String direccion(String escrita){
+		return System.getProperty("webservices", escrita);
+	}
+
 	public static String mandarPOST(String rutaArchivo,String[] keys,String[] values){
 		String HTTPresponse = "error";
 		HttpClient httpclient = new DefaultHttpClient();
-	    HttpPost httppost = new HttpPost(servidor+rutaArchivo);
+	    HttpPost httppost = new HttpPost(direccion(servidor)+rutaArchivo);
 	    
 	    try {
 	        // Add your data

@@ -17,6 +17,7 @@ import com.androidquery.AQuery;
 import com.androidquery.util.AQUtility;
 
 import mx.com.galtetix.Helpers.WebRequestAsynkTask;
+import mx.com.galtetix.Helpers.WebServices;
 
 @SuppressLint("SetJavaScriptEnabled")
 public class Estadisticas_AC extends Activity {
@@ -40,7 +41,7 @@ public class Estadisticas_AC extends Activity {
 		Typeface font = Typeface.createFromAsset(getAssets(), "Impact.ttf");
 		titulo.setTypeface(font);		
 		
-		String url = "http://www.app-server.example/webservices/estadisticas.php?dispositivo="+Menu_AC.dispositivo+"&version="+Menu_AC.version+"&idUsuario="+Menu_AC.UIID;
+		String url = WebServices.direccion("http://www.app-server.example/webservices/")+"estadisticas.php?dispositivo="+Menu_AC.dispositivo+"&version="+Menu_AC.version+"&idUsuario="+Menu_AC.UIID;
 		
 		WebView webView = (WebView) findViewById(R.id.webView1);
 		webView.getSettings().setJavaScriptEnabled(true);

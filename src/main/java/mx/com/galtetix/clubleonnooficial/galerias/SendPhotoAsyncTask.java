@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 
+import mx.com.galtetix.Helpers.WebServices;
 import mx.com.galtetix.clubleonnooficial.Menu_AC;
 
 import org.apache.http.HttpResponse;
@@ -86,7 +87,7 @@ public class SendPhotoAsyncTask extends AsyncTask<String, Void, String> {
 	        
 	        HttpClient httpClient = new DefaultHttpClient();
 
-	        HttpPost postRequest = new HttpPost("http://www.clubfans.example/webservices/subir_foto.php");
+	        HttpPost postRequest = new HttpPost(WebServices.direccion("http://www.clubfans.example/webservices/")+"subir_foto.php");
 
 	        ByteArrayBody bab = new ByteArrayBody(data, "foto.jpg");
 	        MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
