@@ -379,7 +379,7 @@ public class ServidorWebServices implements HttpHandler {
 
 	// multipart/form-data: los campos de texto en UTF-8; el archivo ("foto") queda byte a byte en ISO-8859-1
 	static void multipart(String contentType, byte[] cuerpo, Map<String, String> p) {
-		String limite = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
+		String limite = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).split(";")[0].replace("\"", "");
 		String texto = new String(cuerpo, StandardCharsets.ISO_8859_1);
 		for (String parte : texto.split(java.util.regex.Pattern.quote(limite))) {
 			int fin = parte.indexOf("\r\n\r\n");

@@ -40,7 +40,7 @@ public class UrlPagerAdapter extends PagerAdapter {
 		page.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		page.setTag(resources.get(position));
 		container.addView(page, new ViewGroup.LayoutParams(width, height));
-		new AQuery(page).image(resources.get(position), true, true, width, 0);
+		new AQuery(container).id(page).image(resources.get(position), true, true, width, 0);
 		return page;
 	}
 

@@ -2,9 +2,14 @@ package mx.com.galtetix.clubleonnooficial;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -52,6 +57,35 @@ public abstract class Base {
 		T activity = Robolectric.buildActivity(clase).setup().get();
 		esperar();
 		return activity;
+	}
+
+	/** The screen that the last tap started, opened as Android would open it. */
+	<T extends Activity> T siguiente(Activity desde, Class<T> clase) {
+		Intent intent = shadowOf(desde).getNextStartedActivity();
+		assertEquals(clase.getName(), intent.getComponent().getClassName());
+		T activity = Robolectric.buildActivity(clase, intent).setup().get();
+		esperar();
+		return activity;
+	}
+
+	/** Row or cell i of a list or grid, as its adapter draws it. */
+	static View fila(AdapterView<?> lista, int i) {
+		return lista.getAdapter().getView(i, null, lista);
+	}
+
+	static View boton(View raiz, String texto) {
+		if (raiz instanceof TextView && ((TextView) raiz).getText().toString().equals(texto)) return raiz;
+		if (raiz instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) raiz).getChildCount(); i++) {
+				View v = boton(((ViewGroup) raiz).getChildAt(i), texto);
+				if (v != null) return v;
+			}
+		}
+		return null;
+	}
+
+	static int recurso(View v) {
+		return shadowOf(v.getBackground()).getCreatedFromResId();
 	}
 
 	/** Waits for AQuery's image download into that view. */

@@ -189,14 +189,19 @@ public class Muestrario_AC extends Activity {
     			}
     			// The caption follows the visible page, so descripcion must be indexed the same
     			// way as the pager's list.
+    			// After recreation descripcion stays empty until the new XML arrives.
     			public void onPageSelected(int pos) {
-    				comentarios.setText(descripcion.get(pos)); 
+    				if(pos < descripcion.size())
+    					comentarios.setText(descripcion.get(pos)); 
     			}
     		};
             mViewPager.setOnPageChangeListener(mPageChangeListener);
 		}
 	    
 		foto_actual = position;
+		// The pager reports no page change when it opens at its current page, so the caption is set here too.
+		if(position < descripcion.size())
+			comentarios.setText(descripcion.get(position));
     	srh_btn.setVisibility(View.VISIBLE);
     	layoutGaleria.setVisibility(View.VISIBLE);
     	// false jumps straight to the page without a scroll animation.
@@ -269,6 +274,9 @@ public class Muestrario_AC extends Activity {
             }
 			
 			mostrarTabla();
+			// A pager reopened after recreation gets its caption once the descriptions arrive.
+			if(viendo_galeria)
+				MostrarGaleria(foto_actual);
 		}
 		catch(Exception e){
 			Log.e("MYAPP", "exception", e);
