@@ -188,8 +188,7 @@ public class Muestrario_AC extends Activity {
     				
     			}
     			// The caption follows the visible page, so descripcion must be indexed the same
-    			// way as the pager's list.
-    			// After recreation descripcion stays empty until the new XML arrives.
+    			// way as the pager's list. After recreation it stays empty until the new XML arrives.
     			public void onPageSelected(int pos) {
     				if(pos < descripcion.size())
     					comentarios.setText(descripcion.get(pos)); 
