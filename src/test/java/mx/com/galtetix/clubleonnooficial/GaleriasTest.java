@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -103,10 +104,10 @@ public class GaleriasTest extends Base {
 		fotos.onContextItemSelected(new RoboMenuItem(R.id.fb));
 		FB_Login_AC fb = siguiente(fotos, FB_Login_AC.class);
 		boton(fb.findViewById(android.R.id.content), "Publicar").performClick();
-		Intent post = fb.getIntent();
-		assertTrue(post.getStringExtra("link").endsWith("/img/u12.png"));
-		assertEquals(post.getStringExtra("picture"), Facebook.publicaciones.get(Facebook.publicaciones.size() - 1).getString("picture"));
-		assertTrue(post.getStringExtra("picture").endsWith("/img/t12.png"));
+		Bundle post = Facebook.publicaciones.get(Facebook.publicaciones.size() - 1);
+		assertTrue(post.getString("link").endsWith("/img/u12.png"));
+		assertTrue(post.getString("picture").endsWith("/img/t12.png"));
+		assertTrue(fb.isFinishing());
 
 		fotos = controller.recreate().get();
 		pager = (ViewPager) fotos.findViewById(R.id.gallery_view);
@@ -152,6 +153,6 @@ public class GaleriasTest extends Base {
 		SubCategorias_AC subgrupos = abrirCelda(galerias, 1, SubCategorias_AC.class);
 		subir(abrirCelda(subgrupos, 0, Muestrario_AC.class), "Desde el subgrupo");
 		assertEquals(2, grid(abrirCelda(subgrupos, 0, Muestrario_AC.class)).getCount());
-		assertEquals(2, grid(abrirCelda(galerias, 0, Muestrario_AC.class)).getCount() - 1);
+		assertEquals(3, grid(abrirCelda(galerias, 0, Muestrario_AC.class)).getCount());
 	}
 }
