@@ -3,7 +3,6 @@ package mx.com.galtetix.clubleonnooficial;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
-import org.robolectric.annotation.Config;
 
 /** httpclient 4.5 and the stub server stay on the normal class path, outside the sandbox. */
 public class AppRunner extends RobolectricTestRunner {
