@@ -90,13 +90,8 @@ public class GaleriasTest extends Base {
 		esperar();
 		Muestrario_AC fotos = controller.get();
 		tocar(fotos, 0);
-		assertEquals("Estadio lleno", texto(fotos.findViewById(android.R.id.content), R.id.comentarios_tv));
-		tocar(fotos, 1);
 		ViewPager pager = (ViewPager) fotos.findViewById(R.id.gallery_view);
 		assertEquals(View.VISIBLE, fotos.findViewById(R.id.galeriaLayout).getVisibility());
-		assertEquals(1, pager.getCurrentItem());
-		assertEquals("Banderas", texto(fotos.findViewById(android.R.id.content), R.id.comentarios_tv));
-		pager.setCurrentItem(0);
 		assertEquals("Estadio lleno", texto(fotos.findViewById(android.R.id.content), R.id.comentarios_tv));
 		pager.setCurrentItem(1);
 		assertEquals("Banderas", texto(fotos.findViewById(android.R.id.content), R.id.comentarios_tv));
@@ -115,6 +110,9 @@ public class GaleriasTest extends Base {
 		assertEquals(View.VISIBLE, fotos.findViewById(R.id.galeriaLayout).getVisibility());
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals("Banderas", texto(fotos.findViewById(android.R.id.content), R.id.comentarios_tv));
+		tocar(fotos, 0);
+		assertEquals(0, pager.getCurrentItem());
+		assertEquals("Estadio lleno", texto(fotos.findViewById(android.R.id.content), R.id.comentarios_tv));
 
 		fotos.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		assertEquals(View.GONE, fotos.findViewById(R.id.galeriaLayout).getVisibility());

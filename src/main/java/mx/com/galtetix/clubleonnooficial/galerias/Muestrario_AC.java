@@ -190,6 +190,7 @@ public class Muestrario_AC extends Activity {
     			// The caption follows the visible page, so descripcion must be indexed the same
     			// way as the pager's list. After recreation it stays empty until the new XML arrives.
     			public void onPageSelected(int pos) {
+    				foto_actual = pos;
     				if(pos < descripcion.size())
     					comentarios.setText(descripcion.get(pos)); 
     			}
@@ -373,8 +374,8 @@ public class Muestrario_AC extends Activity {
     }
 	
 	/**
-	 * Both share options use foto_actual, which is set only in MostrarGaleria and when state is
-	 * restored.
+	 * Both share options use foto_actual, which is set in MostrarGaleria, on each page change and
+	 * when state is restored.
 	 */
 	public boolean onContextItemSelected(MenuItem item) {
 	    switch (item.getItemId()) {
