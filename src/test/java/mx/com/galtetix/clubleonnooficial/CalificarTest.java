@@ -29,7 +29,7 @@ public class CalificarTest extends Base {
 		CalificaJugador_AC calificar = calificar();
 		ListView lista = calificar.getListView();
 		assertEquals(3, lista.getCount());
-		assertEquals("Yarbrough", texto(fila(lista, 0), R.id.detail));
+		assertEquals("Robles", texto(fila(lista, 0), R.id.detail));
 		fila(lista, 0).findViewById(R.id.btn_mejor).performClick();
 		fila(lista, 2).findViewById(R.id.btn_peor).performClick();
 		assertEquals(R.drawable.btn_mejor_2, recurso(fila(lista, 0).findViewById(R.id.btn_mejor)));

@@ -41,7 +41,7 @@ public class EquipoTest extends Base {
 		assertEquals(4, grid.getCount());
 		View celda = fila(grid, 1);
 		assertEquals("Defensa", texto(celda, R.id.title));
-		assertEquals("Márquez", texto(celda, R.id.detail));
+		assertEquals("Ibáñez", texto(celda, R.id.detail));
 		assertEquals(R.drawable.btn_fav, recurso(celda.findViewById(R.id.btn_fav)));
 		favorito(plantilla, 1);
 		assertEquals(R.drawable.btn_fav2, recurso(fila(grid, 1).findViewById(R.id.btn_fav)));
@@ -59,7 +59,7 @@ public class EquipoTest extends Base {
 		favorito(plantilla, 3);
 		ListView lista = alineacion();
 		assertEquals(3, lista.getCount());
-		String[] nombres = {"Márquez", "González", "Peña"};
+		String[] nombres = {"Ibáñez", "Salgado", "Núñez"};
 		int[] encabezados = {View.VISIBLE, View.GONE, View.VISIBLE};
 		for (int i = 0; i < 3; i++) {
 			assertEquals(nombres[i], texto(fila(lista, i), R.id.detail));
@@ -71,6 +71,6 @@ public class EquipoTest extends Base {
 		favorito(plantilla, 2);
 		lista = alineacion();
 		assertEquals(2, lista.getCount());
-		assertEquals("Peña", texto(fila(lista, 1), R.id.detail));
+		assertEquals("Núñez", texto(fila(lista, 1), R.id.detail));
 	}
 }

@@ -26,10 +26,10 @@ public class InicioTest extends Base {
 		Menu_AC menu = abrir(Menu_AC.class);
 		View v = menu.getWindow().getDecorView();
 		assertEquals("Cruz Azul", texto(v, R.id.PAlocal));
-		assertEquals("León", texto(v, R.id.PAvisitante));
+		assertEquals("Alameda", texto(v, R.id.PAvisitante));
 		assertEquals("0", texto(v, R.id.PApuntos1));
 		assertEquals("2", texto(v, R.id.PApuntos2));
-		assertEquals("León", texto(v, R.id.PSlocal));
+		assertEquals("Alameda", texto(v, R.id.PSlocal));
 		assertEquals("América", texto(v, R.id.PSvisitante));
 		assertNotNull(((ImageView) v.findViewById(R.id.header)).getDrawable());
 		for (int id : new int[] {R.id.banner, R.id.PAescudo1, R.id.PSescudo2, R.id.splash_img}) {

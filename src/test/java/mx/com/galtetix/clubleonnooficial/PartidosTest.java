@@ -47,12 +47,12 @@ public class PartidosTest extends Base {
 		assertEquals(3, lista.getCount());
 		View fila = fila(lista, 0);
 		assertEquals("Liga", texto(fila, R.id.posicion));
-		assertEquals("León", texto(fila, R.id.equipo1));
+		assertEquals("Alameda", texto(fila, R.id.equipo1));
 		fila.findViewById(R.id.agendar).performClick();
 		Intent evento = shadowOf(porJugar).getNextStartedActivity();
 		assertEquals("J3", evento.getStringExtra("title"));
-		assertEquals("Estadio León", evento.getStringExtra("eventLocation"));
-		assertEquals("León vs América", evento.getStringExtra("description"));
+		assertEquals("Estadio Arboleda", evento.getStringExtra("eventLocation"));
+		assertEquals("Alameda vs América", evento.getStringExtra("description"));
 		Calendar inicio = Calendar.getInstance();
 		inicio.setTimeInMillis(evento.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
 		assertEquals(2014, inicio.get(Calendar.YEAR));

@@ -52,7 +52,7 @@ public class PublicacionesTest extends Base {
 		VistaLectura_AC articulo = titular();
 		assertEquals("Victoria en la Copa", texto(articulo.findViewById(android.R.id.content), R.id.subtitulo));
 		String html = shadowOf((WebView) articulo.findViewById(R.id.webView1)).getLastLoadDataWithBaseURL().data;
-		assertTrue(html.contains("León ganó <b>2-0</b>"));
+		assertTrue(html.contains("Alameda ganó <b>2-0</b>"));
 		assertTrue(html.contains("/img/f1.png\"") && html.contains("/img/f2.png\""));
 		View encuesta = articulo.findViewById(R.id.btn_encuesta);
 		assertEquals(View.VISIBLE, encuesta.getVisibility());
@@ -86,13 +86,13 @@ public class PublicacionesTest extends Base {
 		Intent chooser = shadowOf(articulo).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent texto = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals("Victoria en la Copa León ganó 2-0.", texto.getStringExtra(Intent.EXTRA_TEXT).trim());
+		assertEquals("Victoria en la Copa Alameda ganó 2-0.", texto.getStringExtra(Intent.EXTRA_TEXT).trim());
 
 		articulo.onContextItemSelected(new RoboMenuItem(R.id.fb));
 		FB_Login_AC fb = siguiente(articulo, FB_Login_AC.class);
 		View v = fb.findViewById(android.R.id.content);
 		assertEquals("Victoria en la Copa", texto(v, R.id.fb_name));
-		assertEquals("León ganó 2-0.", texto(v, R.id.fb_descripcion).trim());
+		assertEquals("Alameda ganó 2-0.", texto(v, R.id.fb_descripcion).trim());
 		int antes = Facebook.publicaciones.size();
 		boton(v, "Publicar").performClick();
 		assertEquals(antes + 1, Facebook.publicaciones.size());
