@@ -81,6 +81,7 @@ public class Muestrario_AC extends Activity {
 	 */
 	static String[] urls = null;
 	UrlPagerAdapter pagerAdapter;
+	ViewPager.OnPageChangeListener mPageChangeListener;
 	
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -180,14 +181,14 @@ public class Muestrario_AC extends Activity {
             mViewPager.setOffscreenPageLimit(1);
             
             mViewPager.setAdapter(pagerAdapter);
-            ViewPager.OnPageChangeListener mPageChangeListener = new ViewPager.OnPageChangeListener() {
+            mPageChangeListener = new ViewPager.OnPageChangeListener() {
     			public void onPageScrollStateChanged(int arg0) {
     				
     			}
     			public void onPageScrolled(int arg0, float arg1, int arg2) {
     				
     			}
-    			// The caption follows the visible page, so descripcion must be indexed the same
+    			// The caption and foto_actual follow the visible page, so descripcion must be indexed the same
     			// way as the pager's list. After recreation it stays empty until the new XML arrives.
     			public void onPageSelected(int pos) {
     				foto_actual = pos;
@@ -198,10 +199,8 @@ public class Muestrario_AC extends Activity {
             mViewPager.setOnPageChangeListener(mPageChangeListener);
 		}
 	    
-		foto_actual = position;
-		// The pager reports no page change when it opens at its current page, so the caption is set here too.
-		if(position < descripcion.size())
-			comentarios.setText(descripcion.get(position));
+		// The pager reports no page change when it opens at its current page, so the listener is told here.
+		mPageChangeListener.onPageSelected(position);
     	srh_btn.setVisibility(View.VISIBLE);
     	layoutGaleria.setVisibility(View.VISIBLE);
     	// false jumps straight to the page without a scroll animation.
