@@ -18,7 +18,7 @@ public class FB_Login_AC extends FragmentActivity {
         super.onCreate(savedInstanceState);
         
 		String dispositivo = Menu_AC.dispositivo;
-		boolean esTablet = dispositivo.equals("iPad");
+		boolean esTablet = dispositivo.equals("tableta");
 		
 		if(Build.VERSION.SDK_INT >= 9 & esTablet){
 			setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);

@@ -61,6 +61,7 @@ public class WebServices {
 	    } catch (IOException e) {
 	    	
 	    }
+	    httpclient.getConnectionManager().shutdown();
 	    return HTTPresponse.trim();
 	}
 	

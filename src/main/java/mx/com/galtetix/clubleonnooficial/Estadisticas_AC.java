@@ -31,7 +31,7 @@ public class Estadisticas_AC extends Activity {
 		setContentView(R.layout.estadisticas_ac);
 		
 		String dispositivo = Menu_AC.dispositivo;
-		boolean esTablet = dispositivo.equals("iPad");
+		boolean esTablet = dispositivo.equals("tableta");
 		
 		if(Build.VERSION.SDK_INT >= 9 & esTablet){
 			setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);

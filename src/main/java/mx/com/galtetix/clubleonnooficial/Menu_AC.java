@@ -108,7 +108,7 @@ public class Menu_AC extends Activity {
 			dispositivo = "celular";
 		}
 
-		boolean esTablet = dispositivo.equals("iPad");
+		boolean esTablet = dispositivo.equals("tableta");
 		
 		if(Build.VERSION.SDK_INT >= 9 & esTablet){
 			setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);

@@ -106,6 +106,9 @@ public class GaleriasTest extends Base {
 
 		fotos = controller.recreate().get();
 		pager = (ViewPager) fotos.findViewById(R.id.gallery_view);
+		// shared before the gallery's XML arrives again: nothing is shared yet
+		fotos.onContextItemSelected(new RoboMenuItem(R.id.tt));
+		assertNull(shadowOf(fotos).getNextStartedActivity());
 		esperar();
 		assertEquals(View.VISIBLE, fotos.findViewById(R.id.galeriaLayout).getVisibility());
 		assertEquals(1, pager.getCurrentItem());

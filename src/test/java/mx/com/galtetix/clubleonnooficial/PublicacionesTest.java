@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -80,6 +81,14 @@ public class PublicacionesTest extends Base {
 
 	@Test
 	public void compartirArticuloPorTextoYEnFacebook() {
+		Publicaciones_AC publicaciones = publicaciones();
+		publicaciones.findViewById(R.id.titular).performClick();
+		Intent abrir = shadowOf(publicaciones).getNextStartedActivity();
+		// shared before the article's XML arrives: nothing is shared yet
+		VistaLectura_AC cargando = Robolectric.buildActivity(VistaLectura_AC.class, abrir).setup().get();
+		cargando.onContextItemSelected(new RoboMenuItem(R.id.fb));
+		assertNull(shadowOf(cargando).getNextStartedActivity());
+
 		VistaLectura_AC articulo = titular();
 		articulo.findViewById(R.id.btn_share).performClick();
 		articulo.onContextItemSelected(new RoboMenuItem(R.id.tt));

@@ -44,7 +44,7 @@ public class Alineacion_AC extends ListActivity {
 		setContentView(R.layout.alineacion_ac);
 
 		//no rotar en tablets
-		boolean tablet = Menu_AC.dispositivo.equals("iPad");
+		boolean tablet = Menu_AC.dispositivo.equals("tableta");
 		if (Build.VERSION.SDK_INT >= 9 & tablet) {
 			setRequestedOrientation(7);
 		}

@@ -17,8 +17,8 @@ public class EquipoTabBar_TB extends TabActivity  {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.contenedor_tabs_tb);
-        //Forzar vertical en ipad hasta arreglar vistas         
-        boolean tablet = Menu_AC.dispositivo.equals("iPad");
+        //Forzar vertical en tableta hasta arreglar vistas         
+        boolean tablet = Menu_AC.dispositivo.equals("tableta");
         if ((Build.VERSION.SDK_INT >= 9) & tablet){
         	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }

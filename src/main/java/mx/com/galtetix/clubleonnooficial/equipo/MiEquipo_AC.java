@@ -63,8 +63,8 @@ public class MiEquipo_AC extends Activity  {
            
            setContentView(R.layout.mi_equipo_ac);
            
-           //Forzar vertical en ipad hasta arreglar vistas
-           boolean tablet = Menu_AC.dispositivo.equals("iPad");
+           //Forzar vertical en tableta hasta arreglar vistas
+           boolean tablet = Menu_AC.dispositivo.equals("tableta");
            if ((Build.VERSION.SDK_INT >= 9) & tablet){
            	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
            }

@@ -106,7 +106,7 @@ public class GaleriaAdapter extends ArrayAdapter<GaleriaRow>{
 		// While the grid is being flung, only the local placeholder is set and no download starts.
 		// Otherwise url is loaded with memory and file caching, no target width, and default_img
 		// on failure.
-		if (aq.shouldDelay(position, view, parent, rowData.portada)) {
+		if (aq.shouldDelay(position, view, parent, url)) {
 			aq.id(holder.foto).image(loadingBitmap);
         }else{
     			aq.id(holder.foto).image(url, true, true, 0, R.drawable.default_img);

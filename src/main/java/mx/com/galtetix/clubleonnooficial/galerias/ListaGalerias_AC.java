@@ -59,8 +59,8 @@ public class ListaGalerias_AC extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lista_galerias);
         
-        boolean esTablet = Menu_AC.dispositivo.equals("iPad");
-		// The sensor-portrait lock applies only when dispositivo is "iPad" and the API level is 9
+        boolean esTablet = Menu_AC.dispositivo.equals("tableta");
+		// The sensor-portrait lock applies only when dispositivo is "tableta" and the API level is 9
 		// or higher, where that orientation constant exists.
 		if (Build.VERSION.SDK_INT >= 9 & esTablet)
 		    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);

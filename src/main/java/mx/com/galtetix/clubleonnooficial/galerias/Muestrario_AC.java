@@ -90,7 +90,7 @@ public class Muestrario_AC extends Activity {
         
         setContentView(R.layout.muestrario_ac);
         
-        boolean esTablet = Menu_AC.dispositivo.equals("iPad");
+        boolean esTablet = Menu_AC.dispositivo.equals("tableta");
 		if (Build.VERSION.SDK_INT >= 9 & esTablet)
 		    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		
@@ -374,9 +374,10 @@ public class Muestrario_AC extends Activity {
 	
 	/**
 	 * Both share options use foto_actual, which is set in MostrarGaleria, on each page change and
-	 * when state is restored.
+	 * when state is restored. After recreation nothing is shared until the new XML fills url.
 	 */
 	public boolean onContextItemSelected(MenuItem item) {
+		if(foto_actual >= url.size()) return super.onContextItemSelected(item);
 	    switch (item.getItemId()) {
 	        case R.id.fb:
 	        	Intent postOnFacebookWallIntent = new Intent(Muestrario_AC.this,FB_Login_AC.class);

@@ -80,13 +80,12 @@ public class SendPhotoAsyncTask extends AsyncTask<String, Void, String> {
     
     public String executeMultipartPost() throws Exception {
     	String res = "error";
+    	HttpClient httpClient = new DefaultHttpClient();
     	try {     	
 	 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 	        bm.compress(Bitmap.CompressFormat.JPEG, 75, bos); 
 	        byte[] data = bos.toByteArray();
 	        
-	        HttpClient httpClient = new DefaultHttpClient();
-
 	        HttpPost postRequest = new HttpPost(WebServices.direccion("http://www.clubfans.example/webservices/")+"subir_foto.php");
 
 	        ByteArrayBody bab = new ByteArrayBody(data, "foto.jpg");
@@ -117,6 +116,9 @@ public class SendPhotoAsyncTask extends AsyncTask<String, Void, String> {
 	        System.out.println("Response: " + s);
         	res = s.toString();
         } catch (Exception e) {
+        	e.printStackTrace();
+        } finally {
+        	httpClient.getConnectionManager().shutdown();
         }
         
         return res;

@@ -55,7 +55,7 @@ public class SubCategorias_AC extends Activity {
 		setContentView(R.layout.sub_categorias_ac);
 		
 		//no rotar en tablets
-		boolean devicetype = Menu_AC.dispositivo.equals("iPad");
+		boolean devicetype = Menu_AC.dispositivo.equals("tableta");
 
        if(Build.VERSION.SDK_INT>=9 & devicetype==true)
        {

@@ -56,7 +56,7 @@ public class Jugados_AC extends ListActivity {
 		setContentView(R.layout.jugados_ac);
 		
 		//no rotar en tablets
-		boolean devicetype = Menu_AC.dispositivo.equals("iPad");
+		boolean devicetype = Menu_AC.dispositivo.equals("tableta");
 
        if(Build.VERSION.SDK_INT>=9 & devicetype==true)
        {

@@ -24,9 +24,9 @@ public class PartidosTabBar_TB extends TabActivity{
         super.onCreate(savedInstanceState);  
         setContentView(R.layout.contenedor_tabs_tb);
         
-        Boolean dispositivo = Menu_AC.dispositivo.equals("iPad");
+        Boolean dispositivo = Menu_AC.dispositivo.equals("tableta");
     	// The orientation request is made only on API 9 and later, and only when
-    	// Menu_AC.dispositivo is "iPad".
+    	// Menu_AC.dispositivo is "tableta".
     	if(android.os.Build.VERSION.SDK_INT >= 9 & dispositivo){setRequestedOrientation(7);}
         
         /** TabHost will have Tabs */  

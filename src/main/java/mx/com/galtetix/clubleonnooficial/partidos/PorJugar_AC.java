@@ -62,7 +62,7 @@ public class PorJugar_AC extends ListActivity {
             super.onCreate(icicle);
             setContentView(R.layout.por_jugar_ac); 
             
-            Boolean dispositivo = Menu_AC.dispositivo.equals("iPad");
+            Boolean dispositivo = Menu_AC.dispositivo.equals("tableta");
         	if(android.os.Build.VERSION.SDK_INT >= 9 & dispositivo){setRequestedOrientation(7);}
         	
         	TextView titulo = (TextView) findViewById(R.id.titulo);

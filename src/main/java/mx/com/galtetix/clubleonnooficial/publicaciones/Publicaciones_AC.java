@@ -54,8 +54,8 @@ public class Publicaciones_AC extends ListActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.publicaciones_ac);
         
-        //Fijar orientacion vertical en IPAD
-      	boolean dispositivoTablet = Menu_AC.dispositivo.equals("iPad");
+        //Fijar orientacion vertical en tableta
+      	boolean dispositivoTablet = Menu_AC.dispositivo.equals("tableta");
    		if ((Build.VERSION.SDK_INT >= 9)&(dispositivoTablet)) 	{setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);}
 
    		

@@ -57,8 +57,8 @@ public class VistaLectura_AC extends Activity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vista_lectura_ac);       
-        //Fijar orientacion vertical en IPAD
-      	boolean dispositivoTablet = Menu_AC.dispositivo.equals("iPad");
+        //Fijar orientacion vertical en tableta
+      	boolean dispositivoTablet = Menu_AC.dispositivo.equals("tableta");
    		if ((Build.VERSION.SDK_INT >= 9)&(dispositivoTablet)){setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);}
   		
 		layout = (LinearLayout)findViewById(R.id.scroll_img_layout);
@@ -146,7 +146,7 @@ public class VistaLectura_AC extends Activity{
 			    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
                 params.setMargins(0,0,0,30); 
                 image.setScaleType(ImageView.ScaleType.FIT_XY);
-            	layout.addView(image,0,params);
+            	layout.addView(image,params);
             	aqueryDetalles.id(i).image(URLfotos[i],true,true,0,0,new BitmapAjaxCallback(){
             		@Override
             		public void callback(String url, ImageView iv, Bitmap bm, AjaxStatus status) {
@@ -204,6 +204,7 @@ public class VistaLectura_AC extends Activity{
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
+      if (contenido == null) return super.onContextItemSelected(item); //Sin artículo cargado no hay nada que compartir
       switch (item.getItemId()) {
       case R.id.fb:
     	  Intent postOnFacebookWallIntent = new Intent(this, FB_Login_AC.class);
