@@ -85,11 +85,11 @@ public class PublicacionesTest extends Base {
 		publicaciones.findViewById(R.id.titular).performClick();
 		Intent abrir = shadowOf(publicaciones).getNextStartedActivity();
 		// shared before the article's XML arrives: nothing is shared yet
-		VistaLectura_AC cargando = Robolectric.buildActivity(VistaLectura_AC.class, abrir).setup().get();
-		cargando.onContextItemSelected(new RoboMenuItem(R.id.fb));
-		assertNull(shadowOf(cargando).getNextStartedActivity());
+		VistaLectura_AC articulo = Robolectric.buildActivity(VistaLectura_AC.class, abrir).setup().get();
+		articulo.onContextItemSelected(new RoboMenuItem(R.id.fb));
+		assertNull(shadowOf(articulo).getNextStartedActivity());
+		esperar();
 
-		VistaLectura_AC articulo = titular();
 		articulo.findViewById(R.id.btn_share).performClick();
 		articulo.onContextItemSelected(new RoboMenuItem(R.id.tt));
 		Intent chooser = shadowOf(articulo).getNextStartedActivity();
