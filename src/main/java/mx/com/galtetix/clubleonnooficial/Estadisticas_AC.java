@@ -33,7 +33,7 @@ public class Estadisticas_AC extends Activity {
 		String dispositivo = Menu_AC.dispositivo;
 		boolean esTablet = dispositivo.equals("tableta");
 		
-		if(Build.VERSION.SDK_INT >= 9 & esTablet){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD & esTablet){
 			setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		}
 

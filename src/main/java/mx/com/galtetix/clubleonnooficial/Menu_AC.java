@@ -110,7 +110,7 @@ public class Menu_AC extends Activity {
 
 		boolean esTablet = dispositivo.equals("tableta");
 		
-		if(Build.VERSION.SDK_INT >= 9 & esTablet){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD & esTablet){
 			setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		}
 		// UIID

@@ -2,6 +2,7 @@ package mx.com.galtetix.clubleonnooficial.equipo;
 
 import android.app.ListActivity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -45,8 +46,8 @@ public class Alineacion_AC extends ListActivity {
 
 		//no rotar en tablets
 		boolean tablet = Menu_AC.dispositivo.equals("tableta");
-		if (Build.VERSION.SDK_INT >= 9 & tablet) {
-			setRequestedOrientation(7);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD & tablet) {
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		}
 
 		TextView titulo = (TextView) findViewById(R.id.titulo);
@@ -58,7 +59,7 @@ public class Alineacion_AC extends ListActivity {
 	protected void onResume() {
 		super.onResume();
 		//Solicitar jugadores cada vez que se muestra la pestaña
-		WebRequestAsynkTask myWebRequest = new WebRequestAsynkTask(this, 7, null, null, "equipo");
+		WebRequestAsynkTask myWebRequest = new WebRequestAsynkTask(this, Menu_AC.PLANTILLA, null, null, "equipo");
 		myWebRequest.execute();
 	}
 

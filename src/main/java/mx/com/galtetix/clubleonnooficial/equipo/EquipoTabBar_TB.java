@@ -19,7 +19,7 @@ public class EquipoTabBar_TB extends TabActivity  {
         setContentView(R.layout.contenedor_tabs_tb);
         //Forzar vertical en tableta hasta arreglar vistas         
         boolean tablet = Menu_AC.dispositivo.equals("tableta");
-        if ((Build.VERSION.SDK_INT >= 9) & tablet){
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) & tablet){
         	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
         

@@ -65,7 +65,7 @@ public class MiEquipo_AC extends Activity  {
            
            //Forzar vertical en tableta hasta arreglar vistas
            boolean tablet = Menu_AC.dispositivo.equals("tableta");
-           if ((Build.VERSION.SDK_INT >= 9) & tablet){
+           if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) & tablet){
            	setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
            }
            
@@ -75,13 +75,13 @@ public class MiEquipo_AC extends Activity  {
            
                      
            //Solicitar info de Web
-           WebRequestAsynkTask myWebRequest = new WebRequestAsynkTask(this,7,null,null,"equipo");          
+           WebRequestAsynkTask myWebRequest = new WebRequestAsynkTask(this,Menu_AC.PLANTILLA,null,null,"equipo");          
            myWebRequest.execute();
        	   
        	   //Solicitar publicidad Superior
            String[] key = { "idPublicidad" };
            String[] value = { "6" };
-           WebRequestAsynkTask myWebRequest2 = new WebRequestAsynkTask(this,0,key,value,"equipo");          
+           WebRequestAsynkTask myWebRequest2 = new WebRequestAsynkTask(this,Menu_AC.PUBLICIDAD,key,value,"equipo");          
            myWebRequest2.execute();                       
            
    }
@@ -181,7 +181,7 @@ public class MiEquipo_AC extends Activity  {
    	   	
        String[] key = { "idJugador", "idTorneo" };
        String[] value = { idJugador,idTorneo };
-       WebRequestAsynkTask myWebRequest2 = new WebRequestAsynkTask(this,8,key,value,"equipo");          
+       WebRequestAsynkTask myWebRequest2 = new WebRequestAsynkTask(this,Menu_AC.FAVORITO,key,value,"equipo");          
        myWebRequest2.execute();                       
    	
    	//ACTUALIZAR ARRAY LIST   	

@@ -62,7 +62,7 @@ public class ListaGalerias_AC extends Activity {
         boolean esTablet = Menu_AC.dispositivo.equals("tableta");
 		// The sensor-portrait lock applies only when dispositivo is "tableta" and the API level is 9
 		// or higher, where that orientation constant exists.
-		if (Build.VERSION.SDK_INT >= 9 & esTablet)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD & esTablet)
 		    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 
 	    TextView titulo = (TextView) findViewById(R.id.titulo);
@@ -70,13 +70,13 @@ public class ListaGalerias_AC extends Activity {
         Typeface font = Typeface.createFromAsset(getAssets(),"Impact.ttf");
         titulo.setTypeface(font);
         
-        WebRequestAsynkTask getCel = new WebRequestAsynkTask(ListaGalerias_AC.this, 9, null, null, "galerias");
+        WebRequestAsynkTask getCel = new WebRequestAsynkTask(ListaGalerias_AC.this, Menu_AC.LISTAGALERIAS, null, null, "galerias");
     	getCel.execute();
     	
     	//programo la llamada al ws para leer la publicidad
     	String []nombreVariables = {"idPublicidad"};
     	String []valorVariables = {"3"};
-    	WebRequestAsynkTask getCel2 = new WebRequestAsynkTask(ListaGalerias_AC.this, 0, nombreVariables, valorVariables, "galerias");
+    	WebRequestAsynkTask getCel2 = new WebRequestAsynkTask(ListaGalerias_AC.this, Menu_AC.PUBLICIDAD, nombreVariables, valorVariables, "galerias");
     	getCel2.execute();
         
 	};

@@ -91,7 +91,7 @@ public class Muestrario_AC extends Activity {
         setContentView(R.layout.muestrario_ac);
         
         boolean esTablet = Menu_AC.dispositivo.equals("tableta");
-		if (Build.VERSION.SDK_INT >= 9 & esTablet)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD & esTablet)
 		    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		
 		layoutGaleria = (LinearLayout) findViewById(R.id.galeriaLayout);
@@ -114,12 +114,12 @@ public class Muestrario_AC extends Activity {
     	
     	ImageButton btn_subir = (ImageButton) findViewById(R.id.btn_subir);
     	String nombreVariable ="idGaleria";
-    	int metodo = 10;
+    	int metodo = Menu_AC.MUESTRARIO;
     	String valorVariable = idGaleria;
-    	// esSubcategoria "NO" means a gallery query: method 10 with idGaleria. Any other value is
-    	// itself the subgroup id, sent as idSubgrupo with method 12.
+    	// esSubcategoria "NO" means a gallery query: MUESTRARIO with idGaleria. Any other value is
+    	// itself the subgroup id, sent as idSubgrupo with SUBGRUPO.
     	if(!esSubcategoria.equals("NO")){
-    		metodo = 12;
+    		metodo = Menu_AC.SUBGRUPO;
     		nombreVariable ="idSubgrupo";
     		valorVariable = esSubcategoria;
     	}
@@ -135,7 +135,7 @@ public class Muestrario_AC extends Activity {
     	//programo la llamada al ws para leer la publicidad
     	String []nombreVariables = {"idPublicidad"};
     	String []valorVariables = {"3"};
-    	WebRequestAsynkTask getCel2 = new WebRequestAsynkTask(Muestrario_AC.this, 0, nombreVariables, valorVariables, "galerias");
+    	WebRequestAsynkTask getCel2 = new WebRequestAsynkTask(Muestrario_AC.this, Menu_AC.PUBLICIDAD, nombreVariables, valorVariables, "galerias");
     	getCel2.execute();
     	
     	mViewPager = (GalleryViewPager) findViewById(R.id.gallery_view);

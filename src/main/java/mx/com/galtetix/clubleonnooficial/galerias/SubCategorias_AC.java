@@ -3,6 +3,7 @@ package mx.com.galtetix.clubleonnooficial.galerias;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
 import android.net.ParseException;
 import android.net.Uri;
@@ -57,9 +58,9 @@ public class SubCategorias_AC extends Activity {
 		//no rotar en tablets
 		boolean devicetype = Menu_AC.dispositivo.equals("tableta");
 
-       if(Build.VERSION.SDK_INT>=9 & devicetype==true)
+       if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD & devicetype==true)
        {
-       setRequestedOrientation(7);
+       setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
        }
 	
 		TextView titulo = (TextView) findViewById(R.id.titulo);			
@@ -77,12 +78,12 @@ public class SubCategorias_AC extends Activity {
 				titulo2.setText(name);
 				String keys[] = {"idGaleria"};
 				String values[] = {idGal};
-				WebRequestAsynkTask taskObject = new WebRequestAsynkTask(this, 11, keys, values, "galerias");
+				WebRequestAsynkTask taskObject = new WebRequestAsynkTask(this, Menu_AC.SUBCATEGORIAS, keys, values, "galerias");
 				taskObject.execute();
 			// Descargar publicidad
 				String keys1[] = {"idPublicidad"};
 				String values2[] = {"3"};
-				WebRequestAsynkTask taskObject2 = new WebRequestAsynkTask(this, 0, keys1, values2, "galerias");
+				WebRequestAsynkTask taskObject2 = new WebRequestAsynkTask(this, Menu_AC.PUBLICIDAD, keys1, values2, "galerias");
 				taskObject2.execute();
 	}
 

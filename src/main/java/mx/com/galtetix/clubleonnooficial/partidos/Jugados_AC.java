@@ -3,6 +3,7 @@ package mx.com.galtetix.clubleonnooficial.partidos;
 import android.app.ListActivity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
 import android.net.ParseException;
 import android.net.Uri;
@@ -58,9 +59,9 @@ public class Jugados_AC extends ListActivity {
 		//no rotar en tablets
 		boolean devicetype = Menu_AC.dispositivo.equals("tableta");
 
-       if(Build.VERSION.SDK_INT>=9 & devicetype==true)
+       if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD & devicetype==true)
        {
-       setRequestedOrientation(7);
+       setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
        }
 
 		TextView titulo = (TextView) findViewById(R.id.titulo);			
@@ -69,13 +70,13 @@ public class Jugados_AC extends ListActivity {
 		Typeface font = Typeface.createFromAsset(getAssets(), "Impact.ttf");
 		titulo.setTypeface(font);
 		
-		WebRequestAsynkTask taskObject = new WebRequestAsynkTask(this, 6, null, null, "partidos");
+		WebRequestAsynkTask taskObject = new WebRequestAsynkTask(this, Menu_AC.JUGADOS, null, null, "partidos");
 		taskObject.execute();
 		
 			// Descargar publicidad
 			String keys1[] = {"idPublicidad"};
 			String values2[] = {"5"};
-			WebRequestAsynkTask taskObject2 = new WebRequestAsynkTask(this, 0, keys1, values2, "partidos");
+			WebRequestAsynkTask taskObject2 = new WebRequestAsynkTask(this, Menu_AC.PUBLICIDAD, keys1, values2, "partidos");
 			taskObject2.execute();
 		
 	}

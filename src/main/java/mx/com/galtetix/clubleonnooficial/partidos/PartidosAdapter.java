@@ -116,7 +116,7 @@ public class PartidosAdapter extends ArrayAdapter<PartidoRow> {
 		if(this.tipo_celda==1){
 			viewHolder.agendar.setTag(position);		        
 			
-			if (Integer.valueOf(android.os.Build.VERSION.SDK) < 14){
+			if (Integer.valueOf(android.os.Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 				viewHolder.agendar.getBackground().setAlpha(45);
 			}			    
 		}

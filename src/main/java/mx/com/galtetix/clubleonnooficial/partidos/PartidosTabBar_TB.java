@@ -2,6 +2,7 @@ package mx.com.galtetix.clubleonnooficial.partidos;
 
 import android.app.TabActivity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.widget.TabHost;
@@ -27,7 +28,7 @@ public class PartidosTabBar_TB extends TabActivity{
         Boolean dispositivo = Menu_AC.dispositivo.equals("tableta");
     	// The orientation request is made only on API 9 and later, and only when
     	// Menu_AC.dispositivo is "tableta".
-    	if(android.os.Build.VERSION.SDK_INT >= 9 & dispositivo){setRequestedOrientation(7);}
+    	if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD & dispositivo){setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);}
         
         /** TabHost will have Tabs */  
         TabHost tabHost = (TabHost)getTabHost();  

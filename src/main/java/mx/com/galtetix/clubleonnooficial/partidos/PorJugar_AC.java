@@ -5,6 +5,7 @@ import android.app.ListActivity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
 import android.net.ParseException;
 import android.net.Uri;
@@ -63,25 +64,25 @@ public class PorJugar_AC extends ListActivity {
             setContentView(R.layout.por_jugar_ac); 
             
             Boolean dispositivo = Menu_AC.dispositivo.equals("tableta");
-        	if(android.os.Build.VERSION.SDK_INT >= 9 & dispositivo){setRequestedOrientation(7);}
+        	if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD & dispositivo){setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);}
         	
         	TextView titulo = (TextView) findViewById(R.id.titulo);
         	Typeface font = Typeface.createFromAsset(getAssets(), "Impact.ttf");
         	titulo.setTypeface(font);
        
-    		// Two requests to the "partidos" section: mode 5 fetches the matches, and mode 0 with
+    		// Two requests to the "partidos" section: PORJUGAR fetches the matches, and PUBLICIDAD with
     		// idPublicidad 5 fetches the banner.
-    		WebRequestAsynkTask task = new WebRequestAsynkTask(this, 5, null, null, "partidos");
+    		WebRequestAsynkTask task = new WebRequestAsynkTask(this, Menu_AC.PORJUGAR, null, null, "partidos");
     		task.execute();
     		
     		String[] keys = {"idPublicidad"};
         	String[] values = {"5"};
-    		WebRequestAsynkTask task2 = new WebRequestAsynkTask(this, 0, keys, values, "partidos");
+    		WebRequestAsynkTask task2 = new WebRequestAsynkTask(this, Menu_AC.PUBLICIDAD, keys, values, "partidos");
     		task2.execute();
     		
 			// CalendarContract, used in agendarEvento, exists only from API 14, so the
 			// schedule-all button is hidden below that.
-			if(Integer.valueOf(android.os.Build.VERSION.SDK) < 14){
+			if(Integer.valueOf(android.os.Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 				
 				 Button agendarTodo = (Button) findViewById(R.id.agendarTodo);
 				 agendarTodo.setVisibility(View.GONE);

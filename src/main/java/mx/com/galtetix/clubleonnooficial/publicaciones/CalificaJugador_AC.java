@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
 import android.net.ParseException;
 import android.os.Build;
@@ -57,7 +58,7 @@ public class CalificaJugador_AC extends ListActivity {
             setContentView(R.layout.calificar_ac); 
             
             Boolean dispositivo = Menu_AC.dispositivo.equals("tableta");
-        	if(android.os.Build.VERSION.SDK_INT >= 9 & dispositivo){setRequestedOrientation(7);}
+        	if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD & dispositivo){setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);}
         	
         	TextView titulo = (TextView) findViewById(R.id.titulo);
         	Typeface font = Typeface.createFromAsset(getAssets(), "Impact.ttf");
@@ -71,7 +72,7 @@ public class CalificaJugador_AC extends ListActivity {
 	    	String[] keys = { "idPartido" };
 	    	String[] values = { idPartido };
 	        
-			WebRequestAsynkTask task = new WebRequestAsynkTask(this, 14, keys, values, "publicaciones");    		
+			WebRequestAsynkTask task = new WebRequestAsynkTask(this, Menu_AC.JUGADORES, keys, values, "publicaciones");    		
 			task.execute();
 			
 	        
@@ -184,7 +185,7 @@ public class CalificaJugador_AC extends ListActivity {
 	    	String[] keys = { "idPartido", "idPeor", "idMejor" };
 	    	String[] values = { idPartido, idPeor, idMejor };
 	
-			WebRequestAsynkTask task = new WebRequestAsynkTask(this, 15, keys, values, "publicaciones");    		
+			WebRequestAsynkTask task = new WebRequestAsynkTask(this, Menu_AC.CALIFICAR, keys, values, "publicaciones");    		
 			task.execute();
 			
 		}

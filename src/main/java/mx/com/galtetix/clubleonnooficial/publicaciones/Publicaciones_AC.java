@@ -56,7 +56,7 @@ public class Publicaciones_AC extends ListActivity {
         
         //Fijar orientacion vertical en tableta
       	boolean dispositivoTablet = Menu_AC.dispositivo.equals("tableta");
-   		if ((Build.VERSION.SDK_INT >= 9)&(dispositivoTablet)) 	{setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);}
+   		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)&(dispositivoTablet)) 	{setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);}
 
    		
    		//Textos en tipo de letra IMPACT
@@ -68,12 +68,12 @@ public class Publicaciones_AC extends ListActivity {
 		tittle2.setTypeface(myTypeface);
 		tittle3.setTypeface(myTypeface);
    		//llamamos a la pagina que descargara el archivo XML
-        WebRequestAsynkTask mitarea = new WebRequestAsynkTask(this,2,null,null,"publicaciones");
+        WebRequestAsynkTask mitarea = new WebRequestAsynkTask(this,Menu_AC.PUBLICACIONES,null,null,"publicaciones");
         mitarea.execute();
         //Solicitar imagen de publicidad 
         String[] keys = {"idPublicidad"};
         String[] values = {"4"};
-        WebRequestAsynkTask mitareaPublicidad = new WebRequestAsynkTask(this,0,keys,values,"publicaciones");
+        WebRequestAsynkTask mitareaPublicidad = new WebRequestAsynkTask(this,Menu_AC.PUBLICIDAD,keys,values,"publicaciones");
         mitareaPublicidad.execute();
 
     }

@@ -59,7 +59,7 @@ public class VistaLectura_AC extends Activity{
         setContentView(R.layout.vista_lectura_ac);       
         //Fijar orientacion vertical en tableta
       	boolean dispositivoTablet = Menu_AC.dispositivo.equals("tableta");
-   		if ((Build.VERSION.SDK_INT >= 9)&(dispositivoTablet)){setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);}
+   		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)&(dispositivoTablet)){setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);}
   		
 		layout = (LinearLayout)findViewById(R.id.scroll_img_layout);
    		// Cargamos con la fuente Impact_ttf el titulo del articulo
@@ -73,12 +73,12 @@ public class VistaLectura_AC extends Activity{
         String[] values = {id};
    		imgPequenia = b.getString("imgArticulo");
         //llamamos a la pagina que descargara el archivo XML
-        WebRequestAsynkTask mitarea = new WebRequestAsynkTask(this,3,keys,values,"publicaciones");
+        WebRequestAsynkTask mitarea = new WebRequestAsynkTask(this,Menu_AC.ARTICULO,keys,values,"publicaciones");
         mitarea.execute();
         //Solicitar imagen de publicidad
         String[] keysPublicidad = {"idPublicidad"};
         String[] valuesPublicidad = {"4"};
-        WebRequestAsynkTask mitareaPublicidad = new WebRequestAsynkTask(this,0,keysPublicidad,valuesPublicidad,"publicaciones");
+        WebRequestAsynkTask mitareaPublicidad = new WebRequestAsynkTask(this,Menu_AC.PUBLICIDAD,keysPublicidad,valuesPublicidad,"publicaciones");
         mitareaPublicidad.execute();
         //btn encuesta
         btn_encuesta = (Button) findViewById(R.id.btn_encuesta);
