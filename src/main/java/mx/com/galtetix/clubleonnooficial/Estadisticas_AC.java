@@ -66,7 +66,7 @@ public class Estadisticas_AC extends Activity {
 		urlPublicidad = separated[0];
 		
 		AQuery aqu = new AQuery(this);
-		((AQuery) aqu.id(R.id.publicidad)).image(separated[1].trim());
+		aqu.id(R.id.publicidad).image(separated[1].trim());
 		
 		ImageView publicidad = (ImageView) findViewById(R.id.publicidad);
 		publicidad.setOnClickListener(new View.OnClickListener() {

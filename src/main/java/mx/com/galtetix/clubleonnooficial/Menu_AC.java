@@ -171,7 +171,7 @@ public class Menu_AC extends Activity {
 		Log.i("url_img",url_img);
 		
 		AQuery aqu = new AQuery(splash);
-		((AQuery) aqu.id(R.id.splash_img)).image(url_img);
+		aqu.id(R.id.splash_img).image(url_img);
 		
 		ImageView publicidad = (ImageView) findViewById(R.id.splash_img);
 		publicidad.setOnClickListener(new View.OnClickListener() {
@@ -214,11 +214,9 @@ public class Menu_AC extends Activity {
 
 	public void CalificarJugadores(View v) {
 		if(!idPartido.equals("")){
-			final String miIdPartido = idPartido;
-	
 			Intent startBusActivityW = new Intent(this, CalificaJugador_AC.class);
 			Bundle bundle = new Bundle();
-			bundle.putString("idPartido", miIdPartido);
+			bundle.putString("idPartido", idPartido);
 			startBusActivityW.putExtras(bundle);
 			startActivityForResult(startBusActivityW, 0);
 		}
@@ -298,11 +296,11 @@ public class Menu_AC extends Activity {
 
 		
 		AQuery aq = new AQuery(this);
-		((AQuery) aq.id(R.id.banner)).image(banner);
-		((AQuery) aq.id(R.id.PAescudo1)).image(equipo1);
-		((AQuery) aq.id(R.id.PAescudo2)).image(equipo2);
-		((AQuery) aq.id(R.id.PSescudo1)).image(proximo1);
-		((AQuery) aq.id(R.id.PSescudo2)).image(proximo2);
+		aq.id(R.id.banner).image(banner);
+		aq.id(R.id.PAescudo1).image(equipo1);
+		aq.id(R.id.PAescudo2).image(equipo2);
+		aq.id(R.id.PSescudo1).image(proximo1);
+		aq.id(R.id.PSescudo2).image(proximo2);
 
 	}
 	
@@ -313,7 +311,7 @@ public class Menu_AC extends Activity {
 		urlPublicidad = separated[0];
 		
 		AQuery aqu = new AQuery(this);
-		((AQuery) aqu.id(R.id.publicidad)).image(separated[1].trim());
+		aqu.id(R.id.publicidad).image(separated[1].trim());
 		
 		ImageView publicidad = (ImageView) findViewById(R.id.publicidad);
 		publicidad.setOnClickListener(new View.OnClickListener() {

@@ -82,10 +82,10 @@ extends ArrayAdapter<JugadorRow>{
           Bitmap placeholder = BitmapFactory.decodeResource(context.getResources(), R.drawable.silueta);
           
           if (aq.shouldDelay(position, convertView, parent, rowData.foto)) {    
-        	  ((AQuery) aq.id(viewHolder.foto)).image(placeholder, 1.0f);            	 
+        	  aq.id(viewHolder.foto).image(placeholder, 1.0f);            	 
           } else {              
        	      
-       	      ((AQuery) aq.id(viewHolder.foto)).image(rowData.foto,true,true, 0, 0, placeholder, 0, 1.0f);       	      
+       	      aq.id(viewHolder.foto).image(rowData.foto,true,true, 0, 0, placeholder, 0, 1.0f);       	      
              }  
           
           

@@ -211,7 +211,7 @@ public class MiEquipo_AC extends Activity  {
        
        
  	   AQuery aqu = new AQuery(this);
-       ((AQuery) aqu.id(R.id.publicidad)).image(separated[1].trim());
+       aqu.id(R.id.publicidad).image(separated[1].trim());
        
        
        ImageView publicidad = (ImageView) findViewById(R.id.publicidad);

@@ -132,9 +132,9 @@ extends ArrayAdapter<JugadorRow>{
             
            Bitmap placeholder = BitmapFactory.decodeResource(context.getResources(), R.drawable.silueta);
            if (aq.shouldDelay(position, convertView, parent, rowData.foto)) {    
-        	  ((AQuery) aq.id(viewHolder.foto)).image(placeholder);            	 
+        	  aq.id(viewHolder.foto).image(placeholder);            	 
           } else {                	      
-       	      ((AQuery) aq.id(viewHolder.foto)).image(rowData.foto,true,true, 0, R.drawable.silueta); 
+       	      aq.id(viewHolder.foto).image(rowData.foto,true,true, 0, R.drawable.silueta); 
              }  
         		  
           return convertView;

@@ -106,10 +106,10 @@ public class Muestrario_AC extends Activity {
         // The extras "nombre", "ids", "publica" and "esSubcategoria" must all be present, since
         // publica and esSubcategoria are dereferenced below.
         Bundle b = getIntent().getExtras();
-    	name = (String) b.getString("nombre");
-    	idGaleria = (String) b.getString("ids");
-    	String publica = (String) b.getString("publica");
-    	esSubcategoria = (String) b.getString("esSubcategoria");
+    	name = b.getString("nombre");
+    	idGaleria = b.getString("ids");
+    	String publica = b.getString("publica");
+    	esSubcategoria = b.getString("esSubcategoria");
     	titulo2.setText(name);
     	
     	ImageButton btn_subir = (ImageButton) findViewById(R.id.btn_subir);
@@ -166,7 +166,7 @@ public class Muestrario_AC extends Activity {
             // Restored urls are reused. Otherwise the current url list is copied, so 3 fetched
             // photos give a 3-element array.
             if (urls == null) {
-        		Object[] objetos = (Object[])url.toArray();
+        		Object[] objetos = url.toArray();
             	urls = Arrays.asList(objetos).toArray(new String[objetos.length]);
             }
 
@@ -384,15 +384,15 @@ public class Muestrario_AC extends Activity {
 	        	postOnFacebookWallIntent.putExtra("name", "Fotografía de Soy Verdiblanco App. ");
 	        	postOnFacebookWallIntent.putExtra("descripcion", "Imagen de la galería "+ name);
 	        	postOnFacebookWallIntent.putExtra("caption", "Fotografía de Soy Verdiblanco App");
-	        	postOnFacebookWallIntent.putExtra("link", (String) url.get(foto_actual));
-	        	postOnFacebookWallIntent.putExtra("picture", (String) thumbnail.get(foto_actual));
+	        	postOnFacebookWallIntent.putExtra("link", url.get(foto_actual));
+	        	postOnFacebookWallIntent.putExtra("picture", thumbnail.get(foto_actual));
 	        	postOnFacebookWallIntent.putExtra("accion", "texto");
 				startActivity(postOnFacebookWallIntent);
 	            return true;
 	        case R.id.tt:
 	        	Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
 				sharingIntent.setType("text/plain");
-				String shareBody = "Fotografía de Soy Verdiblanco App:  " + (String) url.get(foto_actual);
+				String shareBody = "Fotografía de Soy Verdiblanco App:  " + url.get(foto_actual);
 				sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
 				startActivity(Intent.createChooser(sharingIntent, "Compartir con..."));
 	            return true;

@@ -73,9 +73,8 @@ public class SendPhotoAsyncTask extends AsyncTask<String, Void, String> {
 		}
 		
 		// Pass the server response back to the activity.
-		Activity a = activity;
-		if (a instanceof SubirFoto_AC)
-			((SubirFoto_AC)a).manejarRespuesta(res);
+		if (activity instanceof SubirFoto_AC)
+			((SubirFoto_AC)activity).manejarRespuesta(res);
 	}
     
     public String executeMultipartPost() throws Exception {

@@ -31,7 +31,7 @@ public class PartidosTabBar_TB extends TabActivity{
     	if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD & dispositivo){setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);}
         
         /** TabHost will have Tabs */  
-        TabHost tabHost = (TabHost)getTabHost();  
+        TabHost tabHost = getTabHost();  
        
       
         /** TabSpec used to create a new tab.   
