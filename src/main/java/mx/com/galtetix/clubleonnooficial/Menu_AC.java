@@ -214,11 +214,11 @@ public class Menu_AC extends Activity {
 
 	public void CalificarJugadores(View v) {
 		if(!idPartido.equals("")){
-			Intent startBusActivityW = new Intent(this, CalificaJugador_AC.class);
+			Intent miActividad = new Intent(this, CalificaJugador_AC.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("idPartido", idPartido);
-			startBusActivityW.putExtras(bundle);
-			startActivityForResult(startBusActivityW, 0);
+			miActividad.putExtras(bundle);
+			startActivityForResult(miActividad, 0);
 		}
 	}
 	public void procesarXML(String XMLSring) {

@@ -25,22 +25,22 @@ public class EquipoTabBar_TB extends TabActivity  {
         
         TabHost tabHost = getTabHost();
         // Tab for Plantilla
-        TabHost.TabSpec photospec = tabHost.newTabSpec("Plantilla");
+        TabHost.TabSpec plantillaSpec = tabHost.newTabSpec("Plantilla");
         // setting Title and Icon for the Tab
-        photospec.setIndicator("Plantilla", getResources().getDrawable(R.drawable.plantilla_icon));
-        Intent photosIntent = new Intent(this, MiEquipo_AC.class);        
-        photospec.setContent(photosIntent);
+        plantillaSpec.setIndicator("Plantilla", getResources().getDrawable(R.drawable.plantilla_icon));
+        Intent plantillaIntent = new Intent(this, MiEquipo_AC.class);        
+        plantillaSpec.setContent(plantillaIntent);
          
         // Tab for alineacion
-        TabHost.TabSpec songspec = tabHost.newTabSpec("Mi alineación");
+        TabHost.TabSpec alineacionSpec = tabHost.newTabSpec("Mi alineación");
         // setting Title and Icon for the Tab
-        songspec.setIndicator("Mi alineación", getResources().getDrawable(R.drawable.alineacion_icon));
-        Intent songsIntent = new Intent(this, Alineacion_AC.class);
-        songspec.setContent(songsIntent);
+        alineacionSpec.setIndicator("Mi alineación", getResources().getDrawable(R.drawable.alineacion_icon));
+        Intent alineacionIntent = new Intent(this, Alineacion_AC.class);
+        alineacionSpec.setContent(alineacionIntent);
 
         // Adding all TabSpec to TabHost
-        tabHost.addTab(photospec); // Adding Plantilla tab
-        tabHost.addTab(songspec); // Adding alineación tab
+        tabHost.addTab(plantillaSpec); // Adding Plantilla tab
+        tabHost.addTab(alineacionSpec); // Adding alineación tab
     }  
     
     

@@ -70,14 +70,14 @@ public class ListaGalerias_AC extends Activity {
         Typeface font = Typeface.createFromAsset(getAssets(),"Impact.ttf");
         titulo.setTypeface(font);
         
-        WebRequestAsynkTask getCel = new WebRequestAsynkTask(ListaGalerias_AC.this, Menu_AC.LISTAGALERIAS, null, null, "galerias");
-    	getCel.execute();
+        WebRequestAsynkTask mitarea = new WebRequestAsynkTask(ListaGalerias_AC.this, Menu_AC.LISTAGALERIAS, null, null, "galerias");
+    	mitarea.execute();
     	
     	//programo la llamada al ws para leer la publicidad
     	String []nombreVariables = {"idPublicidad"};
     	String []valorVariables = {"3"};
-    	WebRequestAsynkTask getCel2 = new WebRequestAsynkTask(ListaGalerias_AC.this, Menu_AC.PUBLICIDAD, nombreVariables, valorVariables, "galerias");
-    	getCel2.execute();
+    	WebRequestAsynkTask mitareaPublicidad = new WebRequestAsynkTask(ListaGalerias_AC.this, Menu_AC.PUBLICIDAD, nombreVariables, valorVariables, "galerias");
+    	mitareaPublicidad.execute();
         
 	};
 	
@@ -150,22 +150,22 @@ public class ListaGalerias_AC extends Activity {
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	        public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 	        	
-	        	Intent startBusActivityW;
+	        	Intent miActividad;
 	        	// Only the exact text "True" opens SubCategorias_AC; anything else opens
 	        	// Muestrario_AC. The value "NO" tells Muestrario_AC to query by gallery id instead
 	        	// of by subgroup.
 	        	if(subcategorias.get(position).equals("True"))
-	        		startBusActivityW = new Intent(ListaGalerias_AC.this,SubCategorias_AC.class);
+	        		miActividad = new Intent(ListaGalerias_AC.this,SubCategorias_AC.class);
 	        	else
-	        		startBusActivityW = new Intent(ListaGalerias_AC.this,Muestrario_AC.class);
+	        		miActividad = new Intent(ListaGalerias_AC.this,Muestrario_AC.class);
 	        	
 				Bundle bundle = new Bundle();
 				bundle.putString("nombre", nombre.get(position));
 				bundle.putString("ids", ids.get(position));
 				bundle.putString("publica", publica.get(position));
 				bundle.putString("esSubcategoria", "NO");
-				startBusActivityW.putExtras(bundle);
-				ListaGalerias_AC.this.startActivityForResult(startBusActivityW, 0);
+				miActividad.putExtras(bundle);
+				ListaGalerias_AC.this.startActivityForResult(miActividad, 0);
 	        }
 	    });
 	}

@@ -129,14 +129,14 @@ public class Muestrario_AC extends Activity {
     	if(!publica.equals("1"))
     		btn_subir.setVisibility(View.GONE);
     	
-        WebRequestAsynkTask getCel = new WebRequestAsynkTask(Muestrario_AC.this, metodo, new String[]{nombreVariable}, new String[]{valorVariable}, "galerias");
-    	getCel.execute();
+        WebRequestAsynkTask mitarea = new WebRequestAsynkTask(Muestrario_AC.this, metodo, new String[]{nombreVariable}, new String[]{valorVariable}, "galerias");
+    	mitarea.execute();
     	
     	//programo la llamada al ws para leer la publicidad
     	String []nombreVariables = {"idPublicidad"};
     	String []valorVariables = {"3"};
-    	WebRequestAsynkTask getCel2 = new WebRequestAsynkTask(Muestrario_AC.this, Menu_AC.PUBLICIDAD, nombreVariables, valorVariables, "galerias");
-    	getCel2.execute();
+    	WebRequestAsynkTask mitareaPublicidad = new WebRequestAsynkTask(Muestrario_AC.this, Menu_AC.PUBLICIDAD, nombreVariables, valorVariables, "galerias");
+    	mitareaPublicidad.execute();
     	
     	mViewPager = (GalleryViewPager) findViewById(R.id.gallery_view);
     	layoutGaleria.setVisibility(View.GONE);
@@ -329,12 +329,12 @@ public class Muestrario_AC extends Activity {
 	    
 	
 	public void SubirFotos(View v){
-		Intent startBusActivityW = new Intent(Muestrario_AC.this,SubirFoto_AC.class);
+		Intent miActividad = new Intent(Muestrario_AC.this,SubirFoto_AC.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("idGaleria", idGaleria);
 		bundle.putString("esSubcategoria", esSubcategoria);
-		startBusActivityW.putExtras(bundle);
-		startActivityForResult(startBusActivityW, 0);
+		miActividad.putExtras(bundle);
+		startActivityForResult(miActividad, 0);
     }
 	
 	/**

@@ -56,9 +56,9 @@ public class SubCategorias_AC extends Activity {
 		setContentView(R.layout.sub_categorias_ac);
 		
 		//no rotar en tablets
-		boolean devicetype = Menu_AC.dispositivo.equals("tableta");
+		boolean esTablet = Menu_AC.dispositivo.equals("tableta");
 
-       if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD & devicetype==true)
+       if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD & esTablet==true)
        {
        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
        }
@@ -156,7 +156,7 @@ public class SubCategorias_AC extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v,
 					int position, long id) {
-				Intent startBusActivityW = new Intent(SubCategorias_AC.this,
+				Intent miActividad = new Intent(SubCategorias_AC.this,
 						Muestrario_AC.class);
 				Bundle b = new Bundle();
 
@@ -165,8 +165,8 @@ public class SubCategorias_AC extends Activity {
 				b.putString("ids", SubCategorias_AC.this.idGal);
 				b.putString("publica", SubCategorias_AC.this.publica.get(position));
 				b.putString("esSubcategoria", SubCategorias_AC.this.ids.get(position));
-				startBusActivityW.putExtras(b);
-				startActivityForResult(startBusActivityW, 0);
+				miActividad.putExtras(b);
+				startActivityForResult(miActividad, 0);
 			}
 		});
 

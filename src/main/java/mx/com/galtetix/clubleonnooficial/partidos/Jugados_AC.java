@@ -57,9 +57,9 @@ public class Jugados_AC extends ListActivity {
 		setContentView(R.layout.jugados_ac);
 		
 		//no rotar en tablets
-		boolean devicetype = Menu_AC.dispositivo.equals("tableta");
+		boolean esTablet = Menu_AC.dispositivo.equals("tableta");
 
-       if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD & devicetype==true)
+       if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD & esTablet==true)
        {
        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
        }

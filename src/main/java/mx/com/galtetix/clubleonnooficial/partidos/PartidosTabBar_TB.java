@@ -25,10 +25,10 @@ public class PartidosTabBar_TB extends TabActivity{
         super.onCreate(savedInstanceState);  
         setContentView(R.layout.contenedor_tabs_tb);
         
-        Boolean dispositivo = Menu_AC.dispositivo.equals("tableta");
+        Boolean esTablet = Menu_AC.dispositivo.equals("tableta");
     	// The orientation request is made only on API 9 and later, and only when
     	// Menu_AC.dispositivo is "tableta".
-    	if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD & dispositivo){setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);}
+    	if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD & esTablet){setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);}
         
         /** TabHost will have Tabs */  
         TabHost tabHost = getTabHost();  
@@ -38,22 +38,22 @@ public class PartidosTabBar_TB extends TabActivity{
          * By using TabSpec only we can able to setContent to the tab.  
          * By using TabSpec setIndicator() we can set name to tab. */  
           
-        TabSpec photospec = tabHost.newTabSpec("Servicios");  
+        TabSpec porJugarSpec = tabHost.newTabSpec("Servicios");  
         // setting Title and Icon for the Tab  
-        photospec.setIndicator("Por jugar", getResources().getDrawable(R.drawable.por_jugar_icon));   
-        Intent photosIntent = new Intent(this, PorJugar_AC.class);        
-        photospec.setContent(photosIntent);  
+        porJugarSpec.setIndicator("Por jugar", getResources().getDrawable(R.drawable.por_jugar_icon));   
+        Intent porJugarIntent = new Intent(this, PorJugar_AC.class);        
+        porJugarSpec.setContent(porJugarIntent);  
           
         // Each tab tag must be unique within the TabHost, since the tag identifies the tab.
-        TabSpec songspec = tabHost.newTabSpec("Historial");    
-        songspec.setIndicator("Jugados", getResources().getDrawable(R.drawable.jugados_icon));   
-        Intent songsIntent = new Intent(this, Jugados_AC.class);   
-        songspec.setContent(songsIntent);  
+        TabSpec jugadosSpec = tabHost.newTabSpec("Historial");    
+        jugadosSpec.setIndicator("Jugados", getResources().getDrawable(R.drawable.jugados_icon));   
+        Intent jugadosIntent = new Intent(this, Jugados_AC.class);   
+        jugadosSpec.setContent(jugadosIntent);  
 
         
         /** Add tabSpec to the TabHost to display. */    
-        tabHost.addTab(photospec);    
-        tabHost.addTab(songspec);  
+        tabHost.addTab(porJugarSpec);    
+        tabHost.addTab(jugadosSpec);  
        
     }  
 

@@ -57,8 +57,8 @@ public class CalificaJugador_AC extends ListActivity {
             super.onCreate(icicle);
             setContentView(R.layout.calificar_ac); 
             
-            Boolean dispositivo = Menu_AC.dispositivo.equals("tableta");
-        	if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD & dispositivo){setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);}
+            Boolean esTablet = Menu_AC.dispositivo.equals("tableta");
+        	if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD & esTablet){setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);}
         	
         	TextView titulo = (TextView) findViewById(R.id.titulo);
         	Typeface font = Typeface.createFromAsset(getAssets(), "Impact.ttf");

@@ -148,12 +148,12 @@ public class Publicaciones_AC extends ListActivity {
 	 }
 	 
 	 public void pasarVistaLectura(String id, String img){
-   		Intent startBusActivityW = new Intent(this, VistaLectura_AC.class);
+   		Intent miActividad = new Intent(this, VistaLectura_AC.class);
    	    Bundle bundle = new Bundle();
    	    bundle.putString("idArticulo",id);
    	    bundle.putString("imgArticulo",img);
-   	    startBusActivityW.putExtras(bundle);
-	    startActivityForResult(startBusActivityW,0);  
+   	    miActividad.putExtras(bundle);
+	    startActivityForResult(miActividad,0);  
 	 }
 	 
 	 public void procesarPublicidad(String ruta){

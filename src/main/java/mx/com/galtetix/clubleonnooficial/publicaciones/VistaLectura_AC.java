@@ -89,11 +89,11 @@ public class VistaLectura_AC extends Activity{
     }
 	
 	public void Encuesta(View v){
-    	Intent startBusActivityW = new Intent(this, CalificaJugador_AC.class);
+    	Intent miActividad = new Intent(this, CalificaJugador_AC.class);
    	    Bundle bundle = new Bundle();
    	    bundle.putString("idPartido",idPartido);
-   	    startBusActivityW.putExtras(bundle);
-	    startActivityForResult(startBusActivityW,0);
+   	    miActividad.putExtras(bundle);
+	    startActivityForResult(miActividad,0);
     }
 	
 	public void procesarXML(String XMLSring){
