@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.view.LayoutInflater;
@@ -77,7 +78,7 @@ extends ArrayAdapter<JugadorRow>{
               
               viewHolder.wv = (WebView) convertView.findViewById(R.id.webView1);
               viewHolder.wv.getSettings().setJavaScriptEnabled(true);              
-              viewHolder.wv.setBackgroundColor(0);
+              viewHolder.wv.setBackgroundColor(Color.TRANSPARENT);
               convertView.setTag(viewHolder);
           } else {
               viewHolder = (ViewHolder) convertView.getTag();
@@ -104,7 +105,7 @@ extends ArrayAdapter<JugadorRow>{
           viewHolder.wv.setWebViewClient(new WebViewClient() {
         	    @Override
         	    public void onPageFinished(WebView view, String url) {
-        	    	holder.wv.setBackgroundColor(0);
+        	    	holder.wv.setBackgroundColor(Color.TRANSPARENT);
         	    	if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB){
             	  holder.wv.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
         	    	}

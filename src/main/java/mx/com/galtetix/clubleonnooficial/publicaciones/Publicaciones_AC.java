@@ -109,7 +109,7 @@ public class Publicaciones_AC extends ListActivity {
 		//------------------------------TITULAR
 		Bitmap placeholder = BitmapFactory.decodeResource(getResources(), R.drawable.fondo_banner);
 		AQuery aqueryDetalles = new AQuery(this);
-		aqueryDetalles.id(R.id.titular).image(imagen.get(0),false,false,0,0,placeholder,-1);
+		aqueryDetalles.id(R.id.titular).image(imagen.get(0),false,false,0,0,placeholder,AQuery.FADE_IN);
 		idTitular = ids.get(0).toString();
 		imgTitular = imagen.get(0).toString();
 		TextView subtitulo = (TextView)findViewById(R.id.subtitulo);
